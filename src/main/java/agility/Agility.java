@@ -93,7 +93,7 @@ public class Agility extends LoopingBot {
             } else if (mode == 1) {
                 DraynorCourse.runDraynor();
             } else if (mode == 2) {
-                VarrockCourse.runVarrockCourse();
+                runVarrockCourse();
             } else if (mode == 3) {
                 runCanifis();
             } else if (mode == 4) {
@@ -256,11 +256,11 @@ public class Agility extends LoopingBot {
 
                         } else if (currentPlayerArea == obstacleAreaList[6]) {
                             currentObstacle = GameObjects.newQuery().actions("Leap").within(currentPlayerArea).results().random();
-                            nextObstacle = GameObjects.newQuery().actions("Hurdle").within(obstacleAreaList[0]).results().first();
+                            nextObstacle = GameObjects.newQuery().actions("Hurdle").within(obstacleAreaList[7]).results().first();
 
                         } else if (currentPlayerArea == obstacleAreaList[7]) {
                             currentObstacle = GameObjects.newQuery().actions("Hurdle").within(currentPlayerArea).results().random();
-                            nextObstacle = GameObjects.newQuery().actions("Jump-off").within(obstacleAreaList[0]).results().first();
+                            nextObstacle = GameObjects.newQuery().actions("Jump-off").within(obstacleAreaList[8]).results().first();
 
                         } else if (currentPlayerArea == obstacleAreaList[8]) {
                             currentObstacle = GameObjects.newQuery().actions("Jump-off").within(currentPlayerArea).results().random();

@@ -1,0 +1,15 @@
+// Stand-in for the bot client's API: an item lying on a tile.
+package com.runemate.game.api.hybrid.entities;
+
+import com.runemate.game.api.hybrid.location.Coordinate;
+
+import java.util.List;
+
+public class GroundItem extends LocatableEntity {
+    public final int quantity;
+
+    public GroundItem(String name, Coordinate position, int quantity) {
+        super(name, position, List.of("Take"));
+        this.quantity = quantity;
+    }
+}

@@ -1,0 +1,58 @@
+// Stand-in for the bot client's API: an item in an inventory slot, the equipment or the bank.
+package com.runemate.game.api.hybrid.local.hud.interfaces;
+
+import com.runemate.game.api.hybrid.entities.Item;
+import com.runemate.game.api.hybrid.entities.details.Interactable;
+import standin.World;
+
+import java.util.List;
+
+public class SpriteItem extends Item implements Interactable {
+    private volatile int index = -1;
+
+    public SpriteItem(String name, int quantity, boolean noted, List<String> actions) {
+        super(name, quantity, noted, actions);
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    /** Drop and Use are on every item's menu; other actions only where the world file lists them. */
+    @Override
+    public boolean interact(String action) {
+        if (!action.equals("Drop") && !action.equals("Use") && !getActions().contains(action)) {
+            return false;
+        }
+        World.get().act(action + " " + this);
+        World.get().perform(this, action);
+        return true;
+    }
+
+    @Override
+    public boolean click() {
+        World.get().act("Click " + this);
+        return true;
+    }
+
+    @Override
+    public boolean hover() {
+        World.get().hovered = this;
+        return true;
+    }
+
+    @Override
+    public boolean isHovered() {
+        return World.get().hovered == this;
+    }
+
+    /** Shown while it sits in its inventory slot. */
+    @Override
+    public boolean isVisible() {
+        return index >= 0 && World.get().inventory[index] == this;
+    }
+}
