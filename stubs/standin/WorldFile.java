@@ -177,7 +177,7 @@ public class WorldFile {
         if (keys.containsKey("id")) {
             actor.id = keys.get("id");
         }
-        actor.target = keys.getOrDefault("target", actor.target);
+        actor.target = keys.containsKey("target") ? (keys.get("target").isEmpty() ? null : keys.get("target")) : actor.target;
         actor.animationId = Integer.parseInt(keys.getOrDefault("animation", String.valueOf(actor.animationId)));
         actor.gauge = keys.containsKey("health") ? Integer.valueOf(keys.get("health")) : actor.gauge;
         actor.moving = flags.contains("moving");

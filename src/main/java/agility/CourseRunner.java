@@ -71,9 +71,11 @@ class CourseRunner {
         // The first stand area holding the player names the obstacle. On the ground inside the
         // course but outside every stand area, the first obstacle is the one to take.
         int index = -1;
+        Area fromArea = groundArea;
         for (int i = 0; i < standAreas.length; i++) {
             if (standAreas[i].contains(myPlayer)) {
                 index = i;
+                fromArea = standAreas[i];
                 break;
             }
         }
@@ -90,10 +92,10 @@ class CourseRunner {
         }
 
         // After the last obstacle the next stand area is the first one again.
-        int current = index;
         int next = (index + 1) % standAreas.length;
-        clickOrWalk(obstacleNames[current], obstacleActions[current], obstacleTiles[current],
-                () -> standAreas[next].contains(myPlayer) || hasFallen(current) || ChatDialog.getContinue() != null);
+        Area clickedFrom = fromArea;
+        clickOrWalk(obstacleNames[index], obstacleActions[index], obstacleTiles[index],
+                () -> standAreas[next].contains(myPlayer) || hasFallen(clickedFrom) || ChatDialog.getContinue() != null);
     }
 
     /**
@@ -119,11 +121,12 @@ class CourseRunner {
     }
 
     /**
-     * True once the idle player has left the stand area of the obstacle just clicked for the
-     * ground of the course or the pit below it, after a fall or at the end of a lap.
+     * True once the idle player has left the area it clicked from for the ground of the course or
+     * the pit below it, after a fall or at the end of a lap. A click from the ground outside every
+     * stand area counts the whole ground as that area, so only the pit ends the wait there.
      */
-    private boolean hasFallen(int index) {
-        return myPlayer.getAnimationId() == -1 && !myPlayer.isMoving() && !standAreas[index].contains(myPlayer)
+    private boolean hasFallen(Area fromArea) {
+        return myPlayer.getAnimationId() == -1 && !myPlayer.isMoving() && !fromArea.contains(myPlayer)
                 && (groundArea.contains(myPlayer) || pitArea != null && pitArea.contains(myPlayer));
     }
 

@@ -22,12 +22,8 @@ public class SpriteItem extends Item implements Interactable {
         this.index = index;
     }
 
-    /** Drop and Use are on every item's menu; other actions only where the world file lists them. */
     @Override
     public boolean interact(String action) {
-        if (!action.equals("Drop") && !action.equals("Use") && !getActions().contains(action)) {
-            return false;
-        }
         World.get().act(action + " " + this);
         World.get().perform(this, action);
         return true;
