@@ -53,6 +53,7 @@ public class PowerMiner extends LoopingBot {
 
     boolean bankMode = false;
     String rockName = "Iron rocks";
+    String oreName = "Iron ore";
     int waitMultiplier = 1;
 
     @Override
@@ -80,6 +81,7 @@ public class PowerMiner extends LoopingBot {
             }
             if (Skill.MINING.getBaseLevel() < 15) {
                 rockName = "Copper rocks";
+                oreName = "Copper ore";
             }
             if (Equipment.contains("Bronze pickaxe") || Equipment.contains("Mithril pickaxe") || Inventory.contains("Bronze pickaxe") || Inventory.contains("Mithril pickaxe")) {
                 // These pickaxes stretch the mining wait six-fold, to 36000–72000 ms instead of
@@ -125,13 +127,13 @@ public class PowerMiner extends LoopingBot {
                     // One random gem type is deposited per pass. Any other gem types are handled
                     // on later iterations while the bank stays open.
                     SpriteItem myGem = Inventory.newQuery().names(gemStrings).results().random();
-                    if (!Inventory.contains("Iron ore") && myGem == null) {
+                    if (!Inventory.contains(oreName) && myGem == null) {
                         if (originCoord.interact("Walk here")) {
                             Execution.delayUntil(() -> Distance.between(originCoord, myPlayer) < 1, 5000, 8000);
                         }
                     } else {
-                        if (Bank.deposit("Iron ore", 50)) {
-                            Execution.delayUntil(() -> !Inventory.contains("Iron ore"), 5000, 9000);
+                        if (Bank.deposit(oreName, 50)) {
+                            Execution.delayUntil(() -> !Inventory.contains(oreName), 5000, 9000);
                         }
                         if (Bank.deposit(myGem, 50)) {
                             Execution.delayUntil(() -> !Inventory.contains(myGem.getDefinition().getName()), 5000, 9000);

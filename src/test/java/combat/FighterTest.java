@@ -1,0 +1,88 @@
+package combat;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.Test;
+
+import com.runemate.game.api.hybrid.local.hud.interfaces.Inventory;
+import standin.Host;
+import standin.World;
+import standin.WorldFile;
+
+class FighterTest {
+
+    /** The actions from index from on, without the prayer flicks. */
+    static List<String> moves(int from) {
+        return World.get().actions().subList(from, World.get().actions().size()).stream()
+                .filter(a -> !a.startsWith("Quick prayers")).collect(Collectors.toList());
+    }
+
+    @Test
+    void eatsFightsLootsItsKillBuriesHopsAlchsAndStopsWhenFull() {
+        World.load("""
+                set; run; prayer=30; health=40
+                player Me; 3030 3234 0; local
+                npc Goblin; 3036 3238 0; actions=Attack; id=far
+                npc Goblin; 3032 3236 0; actions=Attack; id=near
+                ground Iron dagger; 3034 3230 0
+                inventory Shark; actions=Eat
+                at 600 set; health=99
+                at 4200 move Me; 3031 3235 0; target=near
+                at 9000 remove near
+                at 9000 move Me; 3031 3235 0; target=
+                at 9000 ground Bones; 3032 3236 0
+                at 9000 ground Rune dagger; 3032 3236 0
+                """);
+        World w = World.get();
+        Fighter bot = new Fighter();
+        Host.run(bot, 60);
+        assertEquals(List.of("Eat Shark", "Attack Goblin (3032, 3236, 0)", "Take Bones (3032, 3236, 0)",
+                "Take Rune dagger (3032, 3236, 0)", "Bury Bones"), moves(0).subList(0, 5));
+        assertTrue(w.actions().contains("Quick prayers on") && w.actions().contains("Quick prayers off"));
+
+        // The bones are gone; a guest attacks the other goblin and is not on the next world.
+        w.takeFromInventory("Bones", 1);
+        WorldFile.apply(w, "player Guest; 3035 3237 0; target=far");
+        WorldFile.apply(w, "at " + (w.now() + 3000) + " remove Guest");
+        int seen = w.actions().size();
+        bot.resume();
+        Host.run(bot, 2);
+        assertEquals(2, moves(seen).size());
+        assertTrue(moves(seen).get(0).startsWith("Hop to world "));
+        assertEquals("Cast High Level Alchemy on Rune dagger", moves(seen).get(1));
+
+        while (Inventory.getEmptySlots() > 1) {
+            WorldFile.apply(w, "inventory Feather");
+        }
+        bot.resume();
+        Host.run(bot, 3);
+        assertEquals("Stopping", bot.getStopReason());
+    }
+
+    @Test
+    void sessionTakesABreakSwitchesBehaviourAndEnds() {
+        World.load("""
+                player Me; 3030 3234 0; local
+                set; run
+                """);
+        World w = World.get();
+        Fighter bot = new Fighter();
+        Host.run(bot, 1);                       // the session, play and behaviour clocks start
+        w.advance(81 * 60_000);                 // past the longest play (80 min) and behaviour (29 min) spans
+        bot.myAssist.behaviorNum = -1;
+        bot.resume();
+        Host.run(bot, 1);
+        assertEquals(List.of("Logout Me", "Login Me"), w.actions());
+        assertTrue(bot.myAssist.behaviorNum == 0 || bot.myAssist.behaviorNum == 1);
+
+        w.advance(5 * 3_600_000);               // past the longest session (5 h)
+        bot.resume();
+        Host.run(bot, 1);
+        assertEquals("Session over", bot.getStopReason());
+        assertEquals(List.of("Logout Me", "Login Me", "Logout Me"), w.actions());
+        assertFalse(w.loggedIn);
+    }
+}
