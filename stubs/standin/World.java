@@ -177,9 +177,10 @@ public class World {
         return taken;
     }
 
-    /** The few effects an action has here: taking, dropping and walking. */
+    /** The few effects an action has here: taking what is not another's, dropping and walking. */
     public void perform(Object target, String action) {
-        if (target instanceof GroundItem && action.equals("Take") && groundItems.contains(target)) {
+        if (target instanceof GroundItem && action.equals("Take") && groundItems.contains(target)
+                && (((GroundItem) target).owner == null || ((GroundItem) target).owner.equals(local.getName()))) {
             GroundItem item = (GroundItem) target;
             if (addToInventory(new SpriteItem(item.getName(), item.quantity, false, List.of()))) {
                 groundItems.remove(item);

@@ -82,7 +82,9 @@ public class WorldFile {
                 world.objects.add(object);
                 break;
             case "ground":
-                world.groundItems.add(entity(new GroundItem(name, tile, quantity), keys));
+                GroundItem ground = entity(new GroundItem(name, tile, quantity), keys);
+                ground.owner = keys.get("owner");
+                world.groundItems.add(ground);
                 break;
             case "inventory":
                 SpriteItem item = new SpriteItem(name, quantity, flags.contains("noted"), actions);

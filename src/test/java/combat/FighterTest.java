@@ -63,6 +63,21 @@ class FighterTest {
     }
 
     @Test
+    void blacklistsLootThatATakeMessageSaysIsNotItsOwn() {
+        World.load("""
+                set; run
+                player Me; 3030 3234 0; local
+                ground Big bones; 3032 3236 0; owner=Guest
+                at 2400 chat You can't take items that other players have dropped.
+                """);
+        Fighter bot = new Fighter();
+        bot.myBotField.lootAreas.add(World.get().groundItems.get(0).getArea());
+        Host.run(bot, 3);
+        assertEquals(List.of("Take Big bones (3032, 3236, 0)"), moves(0));
+        assertNull(bot.lootSense.getGroundItem());
+    }
+
+    @Test
     void sessionTakesABreakSwitchesBehaviourAndEnds() {
         World.load("""
                 player Me; 3030 3234 0; local

@@ -7,6 +7,8 @@ import java.util.List;
 
 public class GroundItem extends LocatableEntity {
     public final int quantity;
+    /** The player it belongs to, when it is not free for anyone to take. */
+    public volatile String owner;
 
     public GroundItem(String name, Coordinate position, int quantity) {
         super(name, position, List.of("Take"));
