@@ -191,13 +191,4 @@ public class World {
             local.setPosition((Coordinate) target);
         }
     }
-
-    public Player player(String name) {
-        for (Player player : players) {
-            if (player.getName().equals(name)) {
-                return player;
-            }
-        }
-        return null;
-    }
 }

@@ -67,23 +67,6 @@ public abstract class LocatableEntity implements Locatable, Interactable {
         return true;
     }
 
-    @Override
-    public boolean click() {
-        World.get().act("Click " + this);
-        return true;
-    }
-
-    @Override
-    public boolean hover() {
-        World.get().hovered = this;
-        return true;
-    }
-
-    @Override
-    public boolean isHovered() {
-        return World.get().hovered == this;
-    }
-
     /** A screen point that follows the tile's offset from the local player. */
     public InteractablePoint getInteractionPoint() {
         Coordinate me = World.get().local.getPosition();

@@ -29,23 +29,6 @@ public class SpriteItem extends Item implements Interactable {
         return true;
     }
 
-    @Override
-    public boolean click() {
-        World.get().act("Click " + this);
-        return true;
-    }
-
-    @Override
-    public boolean hover() {
-        World.get().hovered = this;
-        return true;
-    }
-
-    @Override
-    public boolean isHovered() {
-        return World.get().hovered == this;
-    }
-
     /** Shown while it sits in its inventory slot. */
     @Override
     public boolean isVisible() {
