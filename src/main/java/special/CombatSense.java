@@ -47,7 +47,8 @@ public class CombatSense implements EngineListener {
         }
 
         field.inCombat = myPlayer.getTarget() != null || !getTargetedList().isEmpty();
-        field.myTarget = field.inCombat ? null : findTarget(myPlayer);
+        //In a fight the target is the NPC fought; out of one, the next to attack
+        field.myTarget = field.inCombat ? foughtNpc : findTarget(myPlayer);
     }
 
     //Nearest target in the arena that no other player fights and that is not at 0 health
@@ -101,11 +102,11 @@ public class CombatSense implements EngineListener {
         return false;
     }
 
-    //The NPCs whose target is the player
+    //The NPCs that can be attacked and whose target is the player
     public List<Npc> getTargetedList() {
         Player myPlayer = Players.getLocal();
         List<Npc> targetedList = new ArrayList<>();
-        for (Npc npc : Npcs.newQuery().results()) {
+        for (Npc npc : Npcs.newQuery().actions("Attack").results()) {
             if (myPlayer != null && myPlayer.equals(npc.getTarget())) targetedList.add(npc);
         }
         return targetedList;

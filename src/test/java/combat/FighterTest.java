@@ -26,6 +26,7 @@ class FighterTest {
                 set; run; prayer=30; health=40
                 player Me; 3030 3234 0; local
                 npc Goblin; 3036 3238 0; actions=Attack; id=far
+                npc Genie; 3029 3233 0; actions=Talk-to,Dismiss; target=Me
                 npc Goblin; 3032 3236 0; actions=Attack; id=near
                 ground Iron dagger; 3034 3230 0
                 inventory Shark; actions=Eat
@@ -60,6 +61,27 @@ class FighterTest {
         bot.resume();
         Host.run(bot, 3);
         assertEquals("Stopping", bot.getStopReason());
+    }
+
+    @Test
+    void waitsTheFightOutThenTeleportsHomeWhenTheTaskIsDone() {
+        World.load("""
+                set; run
+                player Me; 3165 9880 0; local
+                npc Moss giant; 3168 9883 0; actions=Attack; id=fought
+                npc Moss giant; 3160 9877 0; actions=Attack
+                at 3000 move Me; 3167 9882 0; target=fought
+                at 3600 move fought; 3168 9883 0; target=Me
+                at 9000 remove fought
+                at 9000 move Me; 3167 9882 0; target=
+                at 9000 chat You have completed your task! You killed 14 Moss giants.
+                at 9000 ground Law rune; 3168 9883 0
+                at 15000 move Me; 1850 5710 0
+                """);
+        Fighter bot = new Fighter();
+        Host.run(bot, 60);
+        assertEquals(List.of("Attack Moss giant (3168, 9883, 0)", "Take Law rune (3168, 9883, 0)",
+                "Cast Teleport to House"), moves(0));
     }
 
     @Test
