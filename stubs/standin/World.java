@@ -63,6 +63,8 @@ public class World {
 
     private volatile long now;
     private boolean ticking;
+    /** Set by an action or a timed line: the next tick gives the bot's own threads a moment. */
+    private volatile boolean changed;
 
     public long now() {
         return now;
@@ -85,6 +87,7 @@ public class World {
                 if ((Long) entry[0] <= now) {
                     timed.remove(entry);
                     WorldFile.apply(this, (String) entry[1]);
+                    changed = true;
                 }
             }
             if (!loggedIn && handlerEnabled("LOGIN_HANDLER")) {
@@ -102,6 +105,12 @@ public class World {
                     }
                 }
             }
+            if (changed) {
+                changed = false;
+                Thread.sleep(10);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } finally {
             ticking = false;
         }
@@ -114,6 +123,7 @@ public class World {
     /** Records and prints one action the bot took. */
     public void act(String action) {
         actions.add(action);
+        changed = true;
         System.out.println("action: " + action);
     }
 

@@ -103,15 +103,22 @@ public class WorldFile {
                 break;
             case "component":
                 String[] at = name.split(" +");
-                InterfaceComponent component = new InterfaceComponent(Integer.parseInt(at[0]), Integer.parseInt(at[1]));
+                int container = Integer.parseInt(at[0]), index = Integer.parseInt(at[1]);
+                // An existing component changes in place, as the client's components are live
+                InterfaceComponent component = world.components.stream()
+                        .filter(old -> old.container == container && old.index == index).findFirst()
+                        .orElseGet(() -> {
+                            InterfaceComponent added = new InterfaceComponent(container, index);
+                            world.components.add(added);
+                            return added;
+                        });
                 component.name = keys.get("name");
                 component.text = keys.get("text");
                 component.spriteId = Integer.parseInt(keys.getOrDefault("sprite", "-1"));
                 component.layer = Integer.parseInt(keys.getOrDefault("layer", "-1"));
                 component.visible = !flags.contains("hidden");
+                component.actions.clear();
                 component.actions.addAll(actions);
-                world.components.removeIf(old -> old.container == component.container && old.index == component.index);
-                world.components.add(component);
                 break;
             case "skill":
                 world.skills.put(name.toUpperCase(), Integer.parseInt(keys.get("level")));

@@ -81,6 +81,23 @@ class GuardiansTest {
         assertEquals("Quick-pass Barrier (3615, 9483, 0)", step(bot, 3615, 9475));
     }
 
+    @Test
+    void aHiddenPowerBarEndsTheGameAndThePearlsAreRepaired() {
+        World.load(GAME + """
+                move Crafter; 3612 9490 0
+                npc Apprentice Cordelia; 3610 9492 0; actions=Talk-to,Repair
+                inventory Small pouch; actions=Fill,Empty
+                inventory Guardian essence; quantity=20
+                inventory Abyssal pearls; quantity=10
+                at 3000 component 746 18; hidden
+                """);
+        Guardians bot = new Guardians();
+        Host.run(bot, 30);
+        assertFalse(bot.gameInProgress);
+        assertEquals(List.of("Fill Small pouch", "Repair Apprentice Cordelia (3610, 9492, 0)"),
+                World.get().actions().subList(0, 2));
+    }
+
     static Guardians game(String world) {
         World.load(GAME + world);
         Guardians bot = new Guardians();
