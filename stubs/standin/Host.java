@@ -22,7 +22,7 @@ public class Host {
         System.exit(0);
     }
 
-    /** Starts the bot and loops it until the count runs out or it stops or pauses, then pauses it. */
+    /** Starts the bot and loops it until the count runs out or it stops or pauses, then ends a stopped bot and pauses any other. */
     public static void run(AbstractBot bot, int loops) {
         Environment.setBot(bot);
         bot.onStart();
@@ -37,6 +37,8 @@ public class Host {
         }
         if (bot.isStopped()) {
             System.out.println("stopped: " + bot.getStopReason());
+            bot.onStop();
+            return;
         } else if (bot.isPaused()) {
             System.out.println("paused");
         }

@@ -30,7 +30,7 @@ public class Agility extends LoopingBot {
     public int mode = -1;
     //distance from a course location within which that course's mode is chosen
     public final int distance = 100;
-    public int cameraState = 0;
+    public int cameraState = 1;
     public Assist assist = new Assist();
 
     /*8888888888888888888888888888888888888888888888888888888888888888888888888888888888
@@ -119,7 +119,7 @@ public class Agility extends LoopingBot {
 
     private String courseString = "gnome";
     private boolean simpleRun = false;
-    private Thread auxThread;
+    private volatile Thread auxThread;
     private int debugMode = 0;
     private Area[] agilityCourse;
     private Area[] obstacleAreaList;
@@ -191,7 +191,7 @@ public class Agility extends LoopingBot {
     /**
      * Starts a background loop that keeps currentPlayerArea, currentObstacle, nextObstacle and
      * standingFlag up to date while runVarrockCourse only reads them. The loop runs for as long as
-     * auxThread is non-null, and auxThread is only ever assigned a new Thread here.
+     * auxThread is non-null: it is assigned a new Thread here and set to null when the bot stops.
      */
     private void runVarrockThread() {
         Runnable runnable = () -> {
@@ -288,6 +288,11 @@ public class Agility extends LoopingBot {
         if (!auxThread.isAlive()) {
             auxThread.start();
         }
+    }
+
+    @Override
+    public void onStop() {
+        auxThread = null;
     }
 
     public int nextRunNumber = 0;
@@ -481,8 +486,9 @@ public class Agility extends LoopingBot {
                     Execution.delayUntil(() -> (canifisObstacleAreas[0].contains(myPlayer) && myPlayer.getAnimationId() == -1), 7200, 9400);
 
                 } else {
-                    // Otherwise the player walks toward the start patch and the wait lasts until
-                    // the tree becomes visible or the player leaves the patch. Any
+                    // Otherwise, in the start patch the point above the inventory tab is clicked;
+                    // outside it the player walks toward the patch and the wait lasts until the
+                    // tree becomes visible or the player reaches the patch. Any
                     // NullPointerException in this step is dropped silently.
                     BresenhamPath goRun = BresenhamPath.buildTo(canifisStartArea.getCenter());
                     try {
@@ -493,7 +499,7 @@ public class Agility extends LoopingBot {
 
                         } else if (goRun != null && !canifisStartArea.contains(myPlayer)) {
                             goRun.step();
-                            Execution.delayUntil(() -> (currentObstacle.getVisibility() > 20 || !canifisStartArea.contains(myPlayer)), 700, 2400);
+                            Execution.delayUntil(() -> (currentObstacle.getVisibility() > 20 || canifisStartArea.contains(myPlayer)), 700, 2400);
                         }
                     } catch (NullPointerException npe) {
                     }

@@ -108,7 +108,7 @@ public class DraynorCourse {
                             if (goRun != null) {
                                 if (!draynorStartArea.contains(myPlayer)) {
                                     goRun.step();
-                                    Execution.delayUntil(() -> currentObstacle.getVisibility() > 20 || !draynorEndArea.contains(myPlayer), 700, 2400);
+                                    Execution.delayUntil(() -> currentObstacle.getVisibility() > 20 || draynorStartArea.contains(myPlayer), 700, 2400);
                                 }
                             }
                         } catch (NullPointerException ignored) {

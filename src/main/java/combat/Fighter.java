@@ -311,6 +311,7 @@ public class Fighter extends LoopingBot {
                     System.out.println("Long Break");
                     freeTimerLimit = Random.nextLong(5280000, 6300000);
                     Execution.delay(freeTimerLimit);
+                    freeTimer.reset();
                     GameEvents.Universal.LOGIN_HANDLER.enable();
                 }
             }

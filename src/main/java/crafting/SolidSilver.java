@@ -107,6 +107,9 @@ public class SolidSilver extends TreeBot {
                             customRun(mineEntrance);
                         }
 
+                    } else if (silverRock != null && !silverRock.isVisible()) {
+                        customRun(silverRock.getArea());
+
                     //no ores left to mine
                     } else if (numOfRocks == 0) {
                         Execution.delay(222, 444);

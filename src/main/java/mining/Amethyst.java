@@ -40,7 +40,7 @@ public class Amethyst extends LoopingBot {
     Assist myAssist = new Assist();
     SpecialActions special = new SpecialActions();
     int mySeed = Random.nextInt(66, 73);
-    private Thread auxThread;
+    private volatile Thread auxThread;
 
     /**
      * Any NullPointerException in a pass ends that pass silently, and the next loop starts again
@@ -227,11 +227,11 @@ public class Amethyst extends LoopingBot {
     }
 
 
-    // Taps the space key repeatedly in the background until the bot is paused.
+    // Taps the space key repeatedly in the background until the bot is paused or stopped.
     private void runThread() {
         Runnable runnable = () -> {
-            // The loop ends only when a paused bot sets auxThread to null, and the next runThread
-            // call then builds a new thread.
+            // The loop ends when a paused bot or onStop sets auxThread to null, and after a pause
+            // the next runThread call builds a new thread.
             while (auxThread != null) {
                 try {
                     if (!Environment.getBot().isPaused()) {
@@ -253,6 +253,11 @@ public class Amethyst extends LoopingBot {
         if (!auxThread.isAlive()) {
             auxThread.start();
         }
+    }
+
+    @Override
+    public void onStop() {
+        auxThread = null;
     }
 
 

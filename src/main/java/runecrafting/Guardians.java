@@ -32,6 +32,7 @@ import com.runemate.game.api.script.framework.listeners.EngineListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Pattern;
 
 import javafx.beans.property.ObjectProperty;
@@ -170,8 +171,8 @@ public class Guardians extends LoopingBot implements EngineListener, EmbeddableU
     //Disorient bots to prevent lockstep
     int pouchFillLimiter = Random.nextInt(0,2);
 
-    //Keeps a list of filled pouches
-    ArrayList<String> filledPouches = new ArrayList<>();
+    //Keeps a list of filled pouches (the tick thread may clear it while the loop reads it)
+    CopyOnWriteArrayList<String> filledPouches = new CopyOnWriteArrayList<>();
 
     //Whether or not the extra slot in the colossal pouch is full
     boolean colossalHalfFilled = false;

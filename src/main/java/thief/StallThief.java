@@ -42,6 +42,16 @@ public class StallThief extends TreeBot{
         GameEvents.Universal.LOGIN_HANDLER.disable();
     }//End on Start()
 
+    @Override
+    public void onPause() {     //Lets go of shift; setup presses it again on resume
+        Keyboard.releaseKey(KeyEvent.VK_SHIFT);
+    }
+
+    @Override
+    public void onStop() {
+        Keyboard.releaseKey(KeyEvent.VK_SHIFT);
+    }
+
 
     @Override
     public TreeTask createRootTask(){   //Main tree

@@ -150,6 +150,10 @@ class AgilityTest {
         assertEquals("Take Mark of grace (3508, 3495, 2)", step(bot, 3507, 3492, 2));
         assertEquals("Jump Gap (3505, 3498, 2)", step(bot, 3507, 3492, 2));
         assertEquals("Jump Gap (3496, 3504, 2)", step(bot, 3500, 3505, 2));
+
+        // from the start patch a barely visible tree is climbed through the point above the inventory tab
+        World.load("player Me; 3506 3486 0; local\nobject Tall tree; 3508 3488 0; actions=Climb; visibility=10");
+        assertTrue(step(new Agility(), 3506, 3486, 0).startsWith("Click point"));
     }
 
     @Test

@@ -100,6 +100,26 @@ class FighterTest {
     }
 
     @Test
+    void freeAccountLongBreakRestartsItsClock() {
+        World.load("""
+                player Me; 3030 3234 0; local
+                set; run; free account
+                """);
+        World w = World.get();
+        Fighter bot = new Fighter();
+        Host.run(bot, 1);
+        w.advance(106 * 60_000);                // past the longest free play (105 min)
+        long before = w.now();
+        bot.resume();
+        Host.run(bot, 1);
+        assertTrue(w.now() - before >= 88 * 60_000);    // the long break
+        before = w.now();
+        bot.resume();
+        Host.run(bot, 1);
+        assertTrue(w.now() - before < 60 * 60_000);     // no second one straight after
+    }
+
+    @Test
     void sessionTakesABreakSwitchesBehaviourAndEnds() {
         World.load("""
                 player Me; 3030 3234 0; local

@@ -32,6 +32,16 @@ class SolidSilverTest {
         assertTrue(actions.get(2).startsWith("Hop to world"), actions.get(2));
     }
 
+    @Test
+    void walksFromTheEntranceToARockOffScreen() {
+        List<String> actions = run("""
+                player Smith; 3298 3285 0; local
+                object Silver rocks; 3298 3310 0; actions=Mine
+                """, 2);
+        assertTrue(actions.contains("Step (3298, 3297, 0)"), actions.toString());
+        assertEquals("Mine Silver rocks (3298, 3310, 0)", actions.get(actions.size() - 1));
+    }
+
     static final String FURNACE = "player Smith; 3270 3186 0; local\n";
     static final String SMELT = "component 270 14; name=Silver bar; actions=Smelt\n";
     static final String ORE = "inventory Silver ore\n".repeat(28);

@@ -37,4 +37,21 @@ class AmethystTest {
                 "Mine Amethyst crystals (3024, 9710, 0)", "Mine Amethyst crystals (3020, 9709, 0)",
                 "Use Chisel on Amethyst"), mined);
     }
+
+    @Test
+    void stoppingTheBotEndsTheSpaceTapping() throws Exception {
+        World.load("player Miner; 3020 9704 0; local");
+        Amethyst bot = new Amethyst();
+        Thread host = new Thread(() -> Host.run(bot, 1_000_000));
+        host.start();
+        while (!World.get().actions().contains("Press key 32")) {
+            Thread.sleep(10);
+        }
+        bot.stop("Stopped by the user");
+        host.join();
+        Thread.sleep(200);
+        int presses = World.get().actions().size();
+        Thread.sleep(200);
+        assertEquals(presses, World.get().actions().size());
+    }
 }

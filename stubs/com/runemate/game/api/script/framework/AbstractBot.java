@@ -13,6 +13,12 @@ public abstract class AbstractBot {
     public void onStart(String... arguments) {
     }
 
+    public void onPause() {
+    }
+
+    public void onStop() {
+    }
+
     public void setLoopDelay(int min, int max) {
         minLoopDelay = min;
         maxLoopDelay = max;
@@ -34,7 +40,10 @@ public abstract class AbstractBot {
     }
 
     public void pause() {
-        paused = true;
+        if (!paused) {
+            paused = true;
+            onPause();
+        }
     }
 
     public void resume() {
