@@ -29,6 +29,7 @@ import com.runemate.game.api.osrs.local.hud.interfaces.Prayer;
 import com.runemate.game.api.script.Execution;
 import com.runemate.game.api.script.framework.LoopingBot;
 
+import java.awt.event.KeyEvent;
 import java.util.regex.Pattern;
 
 import special.Assist;
@@ -399,9 +400,9 @@ public class Fighter extends LoopingBot {
                 int currentWorld = Worlds.getCurrent();
 
                 if (ChatDialog.isOpen()) {
-                    Keyboard.pressKey(50);
+                    Keyboard.pressKey(KeyEvent.VK_2);
                     Execution.delay(50);
-                    Keyboard.releaseKey(50);
+                    Keyboard.releaseKey(KeyEvent.VK_2);
                     Execution.delay(4444);
                     Execution.delayUntil(() -> Worlds.getCurrent() != currentWorld || ChatDialog.isOpen(), 14000, 17000);
 

@@ -26,6 +26,8 @@ import com.runemate.game.api.osrs.local.hud.interfaces.ControlPanelTab;
 import com.runemate.game.api.script.Execution;
 import com.runemate.game.api.script.framework.LoopingBot;
 
+import java.awt.event.KeyEvent;
+
 import special.Assist;
 
 public class PowerMiner extends LoopingBot {
@@ -182,9 +184,9 @@ public class PowerMiner extends LoopingBot {
             if (ChatDialog.isOpen()) {
                 // respond to hop conversation takes precedence
 
-                Keyboard.pressKey(50);
+                Keyboard.pressKey(KeyEvent.VK_2);
                 Execution.delay(50);
-                Keyboard.releaseKey(50);
+                Keyboard.releaseKey(KeyEvent.VK_2);
                 Execution.delay(4444);
                 Execution.delayUntil(() -> Worlds.getCurrent() != currentWorld || ChatDialog.isOpen(), 14000, 17000);
 

@@ -30,6 +30,7 @@ import com.runemate.game.api.script.Execution;
 import com.runemate.game.api.script.framework.LoopingBot;
 import com.runemate.game.api.script.framework.listeners.EngineListener;
 
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -763,9 +764,9 @@ public class Guardians extends LoopingBot implements EngineListener, EmbeddableU
                         while (pearlNumber == Inventory.getQuantity("Abyssal pearls"))
                         {
                             //Press the spacebar
-                            Keyboard.pressKey(32);
+                            Keyboard.pressKey(KeyEvent.VK_SPACE);
                             Execution.delay(50);
-                            Keyboard.releaseKey(32);
+                            Keyboard.releaseKey(KeyEvent.VK_SPACE);
 
                             //Timer to break the loop
                             if (limitKeyPressTimer.isRunning() == false)
