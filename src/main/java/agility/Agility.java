@@ -8,7 +8,6 @@ import com.runemate.game.api.hybrid.input.direct.DirectInput;
 import com.runemate.game.api.hybrid.input.direct.MenuAction;
 import com.runemate.game.api.hybrid.local.hud.InteractablePoint;
 import com.runemate.game.api.hybrid.local.hud.interfaces.Inventory;
-import com.runemate.game.api.hybrid.local.hud.interfaces.SpriteItem;
 import com.runemate.game.api.hybrid.location.Area;
 import com.runemate.game.api.hybrid.location.Coordinate;
 import com.runemate.game.api.hybrid.location.navigation.Traversal;
@@ -604,10 +603,8 @@ public class Agility extends LoopingBot {
      */
     public boolean markIsAvailable(Area[] obstacleAreas) {
         boolean rval = false;
-        int numberOfMarks = 0;
-        SpriteItem invMark = Inventory.newQuery().names("Mark of grace").results().first();
         GroundItem groundMark = GroundItems.newQuery().names("Mark of grace").results().first();
-        numberOfMarks = Inventory.getQuantity("Mark of grace");
+        int numberOfMarks = Inventory.getQuantity("Mark of grace");
         for (Area x : obstacleAreas) {
             if (x.contains(myPlayer) && groundMark != null) {
                 if (x.contains(groundMark)) {
@@ -624,11 +621,10 @@ public class Agility extends LoopingBot {
                     Execution.delay(707, 909);
                 }
             } else {
-                int finalNumberOfMarks = numberOfMarks;
                 Execution.delay(200);
                 groundMark.hover();
                 DirectInput.send(MenuAction.forGroundItem(groundMark, "Take"));
-                Execution.delayUntil(() -> Inventory.getQuantity("Mark of grace") > finalNumberOfMarks, 4444, 7777);
+                Execution.delayUntil(() -> Inventory.getQuantity("Mark of grace") > numberOfMarks, 4444, 7777);
                 Execution.delay(222, 444);
             }
 

@@ -574,9 +574,8 @@ public class Guardians extends LoopingBot implements EngineListener, EmbeddableU
                         names(Pattern.compile("une pouch")).results().random();
                 if (runePouch != null)
                 {
-                    int item = runePouch.getIndex();
                     // Index 27 is the last of the 28 inventory slots.
-                    if (item == 27)
+                    if (runePouch.getIndex() == 27)
                     {
                         System.out.println("---Rune pouch in final slot, removing bad runes from table");
                         for (int i = 0; i<viableCatalytic.length; i++)
@@ -1810,10 +1809,10 @@ public class Guardians extends LoopingBot implements EngineListener, EmbeddableU
         if (talisman != null)
         {
             String whole = talisman.getDefinition().getName();
-            String letter = whole.toString().substring(17,18).toUpperCase();
+            String letter = whole.substring(17,18).toUpperCase();
             // Characters from index 17 up to the second last become the guardian name, with the
             // first of them upper-cased. The last character is dropped.
-            String name = whole.toString().substring(18,whole.length()-1);
+            String name = whole.substring(18,whole.length()-1);
             System.out.println("Guardian of "+letter+name);
 
             /*
@@ -2226,8 +2225,7 @@ public class Guardians extends LoopingBot implements EngineListener, EmbeddableU
         for (String tempPouch : filledPouches)
         {
             // filledPouches only holds names taken from pouchList, so indexOf finds each one.
-            int tempSize = pouchSizeList.get(pouchList.indexOf(tempPouch));
-            inPouches+=tempSize;
+            inPouches += pouchSizeList.get(pouchList.indexOf(tempPouch));
         }
 
         //Condition to check if colossal pouch is half full
