@@ -79,7 +79,7 @@ public class SolidSilver extends TreeBot {
             //MINING
             public void mineSilver() {
 
-                Area playerProximtyArea = new Area.Rectangular(new Coordinate(myPlayer.getPosition().getX() - 4, myPlayer.getPosition().getY() - 4, 0),
+                Area playerProximityArea = new Area.Rectangular(new Coordinate(myPlayer.getPosition().getX() - 4, myPlayer.getPosition().getY() - 4, 0),
                         new Coordinate(myPlayer.getPosition().getX()  + 4, myPlayer.getPosition().getY() + 4, 0));
 
                 Coordinate playerCorner = new Coordinate(myPlayer.getPosition().getX() - 3, myPlayer.getPosition().getY() - 3, 0);
@@ -90,7 +90,7 @@ public class SolidSilver extends TreeBot {
                 GameObject silverRock = GameObjects.newQuery().within(mineArea).names("Silver rocks").results().nearestTo(playerCorner);
 
                 if (behaviorNum == 1 && 10 + redundantInt > Random.nextInt(150)) {
-                    silverRock = GameObjects.newQuery().within(playerProximtyArea).names("Silver rocks").results().random();
+                    silverRock = GameObjects.newQuery().within(playerProximityArea).names("Silver rocks").results().random();
                 }
 
                 int numOfRocks = GameObjects.newQuery().within(mineArea).names("Silver rocks").results().size();

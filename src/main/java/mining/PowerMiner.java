@@ -41,7 +41,7 @@ public class PowerMiner extends LoopingBot {
 
     Player myPlayer;
     Coordinate originCoord;
-    GameObject ironRocks;
+    GameObject targetRock;
     GameObject bankChest;
 
     @Override
@@ -61,7 +61,7 @@ public class PowerMiner extends LoopingBot {
     @Override
     public void onLoop() {
         myPlayer = Players.getLocal();
-        // The first iteration only sets up state. ironRocks is first queried on the next
+        // The first iteration only sets up state. targetRock is first queried on the next
         // iteration.
         if (miningArea == null) {
             Execution.delay(1000);
@@ -91,7 +91,7 @@ public class PowerMiner extends LoopingBot {
                 waitMultiplier = 6;
             }
         } else {
-            ironRocks = GameObjects.newQuery()
+            targetRock = GameObjects.newQuery()
                     .within(crossArea01, crossArea02)
                     .names(rockName).results().random();
         }
@@ -113,7 +113,7 @@ public class PowerMiner extends LoopingBot {
                     }
                     // The rock is clicked only when its definition lists colour substitutions. An
                     // empty list skips the click.
-                    if (!ironRocks.getDefinition().getColorSubstitutions().isEmpty() && rockPoint.click()) {
+                    if (!targetRock.getDefinition().getColorSubstitutions().isEmpty() && rockPoint.click()) {
                         Execution.delayUntil(() -> (Inventory.getUsedSlots() > tempInvNum || ChatDialog.getContinue() != null), (6000 * waitMultiplier), (12000 * waitMultiplier));
                     }
                 } else {
@@ -287,7 +287,7 @@ public class PowerMiner extends LoopingBot {
     }
 
     void setRockPoint() {
-        Coordinate tempCoord = ironRocks.getPosition();
+        Coordinate tempCoord = targetRock.getPosition();
         for (int i = 0; i < rockLocations.length; i++) {
             // If the rock's tile matches no cached entry, rockPoint keeps its previous value.
             if (tempCoord.equals(rockLocations[i])) {

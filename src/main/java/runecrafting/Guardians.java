@@ -1096,15 +1096,15 @@ public class Guardians extends LoopingBot implements EngineListener, EmbeddableU
             //Leave the altar if we have no essence
             if (filledPouches.isEmpty() && (Inventory.contains(essenceString) == false)) {
                 //Finds the exit portal
-                GameObject minePortal = GameObjects.newQuery().within(altarArea).actions("Use").results().first();
+                GameObject exitPortal = GameObjects.newQuery().within(altarArea).actions("Use").results().first();
                 // keepCellCounter counts altar exits. pouchSkip is cleared so that later altar
                 // visits empty the pouches before crafting.
-                if (minePortal != null) {
+                if (exitPortal != null) {
                     keepCellCounter++;
                     pouchSkip = false;
-                    minePortal.hover();
+                    exitPortal.hover();
                     Execution.delay(111, 222);
-                    DirectInput.send(MenuAction.forGameObject(minePortal, "Use"));
+                    DirectInput.send(MenuAction.forGameObject(exitPortal, "Use"));
                     Execution.delayUntil(() -> mainArea.contains(myPlayer) && myPlayer.isMoving() == false, 15999, 19444);
                     if (mainArea.contains(myPlayer))
                     {
