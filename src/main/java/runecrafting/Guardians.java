@@ -375,10 +375,10 @@ public class Guardians extends LoopingBot implements EngineListener, EmbeddableU
             // this value to hold off while the countdown is at 2 or below.
             if (tempString != null) {
                 //min
-                int numOne = Integer.parseInt(tempString.substring(0,1));
+                int minutes = Integer.parseInt(tempString.substring(0,1));
                 //sec
-                int numTwo = Integer.parseInt(tempString.substring(2,4));
-                runeSeconds = numTwo + numOne*60;
+                int seconds = Integer.parseInt(tempString.substring(2,4));
+                runeSeconds = seconds + minutes*60;
             }
 
             //Updates the number of soldiers on the board
